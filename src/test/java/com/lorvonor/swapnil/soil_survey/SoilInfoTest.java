@@ -77,8 +77,10 @@ public class SoilInfoTest {
     public void opensTheFormWithEveryListFilled() {
         Soil_Info screen = open();
         assertEquals("माती सर्वेक्षण", screen.getSupportActionBar().getTitle());
-        for (int id : new int[]{R.id.Timestamp, R.id.Latitude, R.id.Longitude, R.id.Farmer_name, R.id.Contact_number,
-                R.id.Gat_no, R.id.Soil_depth, R.id.Yield, R.id.GPSbutton, R.id.Save, R.id.Submit}) {
+        for (int id : FIELDS) {
+            assertTrue(screen.findViewById(id).isShown());
+        }
+        for (int id : new int[]{R.id.GPSbutton, R.id.Save, R.id.Submit}) {
             assertTrue(screen.findViewById(id).isShown());
         }
         int[] ids = {R.id.district_name, R.id.taluka_name, R.id.village_name, R.id.Soil_type, R.id.Crop_name,
