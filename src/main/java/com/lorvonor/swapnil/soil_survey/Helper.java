@@ -205,7 +205,8 @@ public class Helper {
 
     /**
      * Each list holds a start and an exclusive end index, into talukas here and into villages in
-     * tal_to_village. Keys are names, so a repeated name keeps only the last range put.
+     * tal_to_village. tal_to_village's keys are the district's and the taluka's names joined by
+     * "/", so a taluka name that repeats in another district keeps its own range.
      */
     HashMap<String, ArrayList<Integer>> dist_to_tal = new HashMap<>();
     HashMap<String, ArrayList<Integer>> tal_to_village = new HashMap<>();
@@ -248,12 +249,14 @@ public class Helper {
         // Same pairing as for districts: village_indices needs two entries per taluka, in the
         // order of talukas.
         villages = new String[village_indices[village_indices.length - 1]];
-        for(int i = 0, j = 0; i < talukas.length; i++)
+        for(int i = 0, j = 0, d = 0; i < talukas.length; i++)
         {
+            // d is the district whose run in tal_indices holds taluka i
+            while(i >= tal_indices[2 * d + 1]) d++;
             ArrayList<Integer> temp = new ArrayList<>();
             temp.add(village_indices[j++]);
             temp.add(village_indices[j++]);
-            tal_to_village.put(talukas[i], temp);
+            tal_to_village.put(districts[d] + "/" + talukas[i], temp);
             for(int v = temp.get(0); v < temp.get(1); v++)
                 villages[v] = talukas[i] + " " + (v - temp.get(0) + 1);
         }
@@ -277,14 +280,14 @@ public class Helper {
         return temp;
     }
 
-    public String[] getVillagesByTal(String selected_tal)
+    public String[] getVillagesByTal(String selected_dist, String selected_tal)
     {
         ArrayList<String> vil_in_tal = new ArrayList<>();
 
         // An unknown taluka name also returns an empty array.
-        if(tal_to_village.containsKey(selected_tal))
+        if(tal_to_village.containsKey(selected_dist + "/" + selected_tal))
         {
-            ArrayList<Integer> indexList = tal_to_village.get(selected_tal);
+            ArrayList<Integer> indexList = tal_to_village.get(selected_dist + "/" + selected_tal);
 
             for(int i = indexList.get(0); i < indexList.get(1); i++)
                 vil_in_tal.add(villages[i]);

@@ -179,8 +179,9 @@ public class Soil_Info extends AppCompatActivity {
 
         // Both lists start from the saved district and taluka (the first ones before any save), so
         // the positions that setfields() selects fall inside them.
-        tal_in_dist = helper.getTalukasByDist(helper.districts[sharedpreferences.getInt("seldistrict", 0)]);
-        vil_in_tal = helper.getVillagesByTal(tal_in_dist[sharedpreferences.getInt("seltaluka", 0)]);
+        String saved_dist = helper.districts[sharedpreferences.getInt("seldistrict", 0)];
+        tal_in_dist = helper.getTalukasByDist(saved_dist);
+        vil_in_tal = helper.getVillagesByTal(saved_dist, tal_in_dist[sharedpreferences.getInt("seltaluka", 0)]);
 
         // for district spinner - DISTRICT
         ArrayAdapter<String> dist_adapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, helper.districts );
@@ -205,6 +206,10 @@ public class Soil_Info extends AppCompatActivity {
                 tal_adapter.clear();
                 tal_adapter.addAll(tal_in_dist);
                 tal_adapter.notifyDataSetChanged();
+                // The taluka listener fires only when the taluka position changes, so it is called
+                // here too, at a position inside the new list, to refill the villages.
+                taluka.setSelection(Math.min(taluka.getSelectedItemPosition(), tal_in_dist.length - 1));
+                taluka.getOnItemSelectedListener().onItemSelected(taluka, null, taluka.getSelectedItemPosition(), 0);
             }
 
             @Override
@@ -226,7 +231,7 @@ public class Soil_Info extends AppCompatActivity {
                 String selected_tal = taluka.getSelectedItem().toString();
                 Log.d("Selected taluka : ", selected_tal);
                 // Get its Villages
-                vil_in_tal = helper.getVillagesByTal(selected_tal);
+                vil_in_tal = helper.getVillagesByTal(district.getSelectedItem().toString(), selected_tal);
                 // Set data to Village Spinner
                 village_adapter.clear();
                 village_adapter.addAll(vil_in_tal);
@@ -304,9 +309,6 @@ public class Soil_Info extends AppCompatActivity {
 
                 boolean validate = validate_fields(fields);
                 if(validate) {
-                    // This toast appears before appendLog runs, so it is shown even when writing
-                    // the log fails.
-                    Toast.makeText(Soil_Info.this, "यशस्वीरित्या डेटा प्रविष्ट केला", Toast.LENGTH_SHORT).show();
                     // SET SHARED VALUES
                     SharedPreferences.Editor editor = sharedpreferences.edit();
                     // District
@@ -327,10 +329,12 @@ public class Soil_Info extends AppCompatActivity {
 
                     try {
                         appendLog();
-                        // clear_fields is reached only when appendLog returns without an
-                        // IOException, so the entries stay on screen if writing fails.
+                        // The toast and clear_fields are reached only when appendLog returns
+                        // without an IOException, so the entries stay on screen if writing fails.
+                        Toast.makeText(Soil_Info.this, "यशस्वीरित्या डेटा प्रविष्ट केला", Toast.LENGTH_SHORT).show();
                         clear_fields(fields);
                     } catch (IOException e) {
+                        Toast.makeText(Soil_Info.this,"त्रुटी आली",Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
                     }
                 }else {
@@ -378,8 +382,8 @@ public class Soil_Info extends AppCompatActivity {
     }
 
     /**
-     * Reads every row of Final.csv into dataArray, then deletes the file whether or not reading
-     * succeeded. The next appendLog therefore starts a new file with a fresh header.
+     * Reads every row of Final.csv into dataArray. The file is kept here and deleted only once the
+     * server has taken the rows, so a failed post leaves them for the next submit.
      */
     private void get_csv_data() {
         String.valueOf(getExternalFilesDir(null));
@@ -427,8 +431,6 @@ public class Soil_Info extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-            // Runs even after a read error, so rows not yet parsed are discarded with the file.
-            csvFILE.delete();
         }
     }
 
@@ -455,6 +457,9 @@ public class Soil_Info extends AppCompatActivity {
                 String result;
                 result = response.toString();
                 Log.d("response","result " + result);
+                // The rows are on the server now, so the next appendLog starts a new file with a
+                // fresh header.
+                new File(getExternalFilesDir(null), "Final.csv").delete();
                 Toast.makeText(Soil_Info.this, "यशस्वी", Toast.LENGTH_SHORT).show();
             }
         }, new Response.ErrorListener() { //Create an error listener to handle errors appropriately.
@@ -474,8 +479,6 @@ public class Soil_Info extends AppCompatActivity {
                 return params;
             }
         };
-        MySingleton.getInstance(this).addTorequestque(stringRequest);
-
         stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
@@ -488,8 +491,11 @@ public class Soil_Info extends AppCompatActivity {
             }
             @Override
             public void retry(VolleyError error) throws VolleyError {
+                // No second attempt: the error goes to the error listener.
+                throw error;
             }
         });
+        MySingleton.getInstance(this).addTorequestque(stringRequest);
     }
 
     /**
@@ -561,7 +567,7 @@ public class Soil_Info extends AppCompatActivity {
         return cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnectedOrConnecting();
     }
 
-    public void appendLog(String text)                                              //Saving the data to CSV file
+    public void appendLog(String text) throws IOException                           //Saving the data to CSV file
     {
         String Testfile_name = "Final";                             //Filename is "Final.csv"
         Testfile_name += ".csv";
@@ -580,12 +586,12 @@ public class Soil_Info extends AppCompatActivity {
             catch (IOException e)
             {
                 e.printStackTrace();
+                throw e;
             }
         }
-        try
+        // Opened in append mode, so earlier rows are kept; closed by the try even when a write fails.
+        try (BufferedWriter buf = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(logFile, true), StandardCharsets.UTF_8)))
         {
-            // Opened in append mode, so earlier rows are kept.
-            BufferedWriter buf = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(logFile, true), StandardCharsets.UTF_8));
             buf.append(text);
             buf.newLine();
             buf.close();
@@ -595,6 +601,7 @@ public class Soil_Info extends AppCompatActivity {
         {
             Log.e("ReadWriteFile", "Unable to write to the Final.csv file.");
             e.printStackTrace();
+            throw e;
         }
     }
     /**
@@ -610,7 +617,7 @@ public class Soil_Info extends AppCompatActivity {
         return true;
     }
     private void setTimestamp(){
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy---hh:mm:ss");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy---HH:mm:ss");
         String timestamp = simpleDateFormat.format(new Date());
         TimeStmp.setText(timestamp);
     }

@@ -24,6 +24,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileReader;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -114,6 +115,14 @@ public class SoilInfoTest {
         Spinner villages = spinner(screen, R.id.village_name);
         assertEquals(18, villages.getCount());
         assertEquals("धारणी 18", villages.getItemAtPosition(17));
+
+        // कळंब is a taluka of both उस्मानाबाद and यवतमाळ, at the same position in each
+        select(screen, R.id.district_name, 2);
+        select(screen, R.id.taluka_name, 2);
+        assertEquals(33, villages.getCount());
+        select(screen, R.id.district_name, 10);
+        assertEquals("कळंब", spinner(screen, R.id.taluka_name).getSelectedItem());
+        assertEquals(32, villages.getCount());
     }
 
     @Test
@@ -169,6 +178,13 @@ public class SoilInfoTest {
         screen.findViewById(R.id.Save).performClick();
         assertEquals("कृपया सर्व तपशील प्रविष्ट करा", ShadowToast.getTextOfLatestToast());
         assertFalse(csv(screen).exists());
+
+        csv(screen).mkdirs(); // a folder in the file's place: the write fails
+        fill(screen, "राम");
+        screen.findViewById(R.id.Save).performClick();
+        assertEquals("त्रुटी आली", ShadowToast.getTextOfLatestToast());
+        assertEquals("राम", text(screen, R.id.Farmer_name));
+        csv(screen).delete();
 
         select(screen, R.id.Crop_name, 11);
         fill(screen, "राम");
@@ -234,9 +250,21 @@ public class SoilInfoTest {
             awaitToast("यशस्वी");
             assertEquals(2, Files.readAllLines(store.toPath(), StandardCharsets.UTF_8).size());
 
+            fill(screen, "राम");
+            screen.findViewById(R.id.Save).performClick();
             server.stop(0);
             screen.findViewById(R.id.Submit).performClick();
             awaitToast("त्रुटी आली");
+            assertTrue(csv(screen).exists());
+
+            HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            refusing.createContext("/", exchange -> { exchange.sendResponseHeaders(403, 0); exchange.close(); });
+            refusing.start();
+            screen.URL = "http://127.0.0.1:" + refusing.getAddress().getPort() + "/api/soil_test.php";
+            screen.findViewById(R.id.Submit).performClick();
+            awaitToast("त्रुटी आली");
+            refusing.stop(0);
+            assertTrue(csv(screen).exists());
         } finally {
             server.stop(0);
             store.delete();
