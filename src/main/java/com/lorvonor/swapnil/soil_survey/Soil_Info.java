@@ -386,7 +386,6 @@ public class Soil_Info extends AppCompatActivity {
      * server has taken the rows, so a failed post leaves them for the next submit.
      */
     private void get_csv_data() {
-        String.valueOf(getExternalFilesDir(null));
         File csvFILE = new File(getExternalFilesDir(null), "Final.csv");
         CSVReader csvREAD = null;
         try {
@@ -446,17 +445,13 @@ public class Soil_Info extends AppCompatActivity {
         // Cleared only after toJson, so the JSON already holds the rows while the list is emptied
         // for the next read.
         dataArray.clear();
-        // A final copy is needed because the anonymous request's getParams() captures it.
-        final String finalDataArray = newDataArray.toString();
         Log.d("newdata",newDataArray.toString());
         final StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 //This code is executed if the server responds, whether or not the response contains data.
                 //The String 'response' contains the server's response.
-                String result;
-                result = response.toString();
-                Log.d("response","result " + result);
+                Log.d("response","result " + response);
                 // The rows are on the server now, so the next appendLog starts a new file with a
                 // fresh header.
                 new File(getExternalFilesDir(null), "Final.csv").delete();
@@ -468,14 +463,13 @@ public class Soil_Info extends AppCompatActivity {
                 //This code is executed if there is an error.
                 Toast.makeText(Soil_Info.this,"त्रुटी आली",Toast.LENGTH_SHORT).show();
                 error.printStackTrace();
-                error.getMessage();
             }
         }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
                 // The server receives the whole JSON array in a single form field named "array".
-                params.put("array", finalDataArray);
+                params.put("array", newDataArray);
                 return params;
             }
         };
@@ -516,7 +510,6 @@ public class Soil_Info extends AppCompatActivity {
         Integer SelDistrictID = prfs.getInt("seldistrict", 0);                 //Retrieving the saved selections
         Integer SelTalukaID = prfs.getInt("seltaluka", 0);
         Integer SelVillageID = prfs.getInt("selvillage", 0);
-        prfs.getInt("selsoil", 0);
         district.setSelection(SelDistrictID);
         taluka.setSelection(SelTalukaID);
         village.setSelection(SelVillageID);
