@@ -25,7 +25,7 @@ public class MySingleton {
         return instance;
     }
 
-    public <T> void addTorequestque(Request<T> request) {
+    public <T> void addToRequestQueue(Request<T> request) {
         requestQueue.add(request);
     }
 }

@@ -261,9 +261,9 @@ public class Soil_Info extends AppCompatActivity {
         year = (MaterialSpinner) findViewById(R.id.Year);
         year.setAdapter(year_adapter);
 
-        ArrayAdapter<String> wtring_type_adapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, watering_types );
+        ArrayAdapter<String> watering_type_adapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, watering_types );
         watering_type = (MaterialSpinner) findViewById(R.id.Watering_type);
-        watering_type.setAdapter(wtring_type_adapter);
+        watering_type.setAdapter(watering_type_adapter);
 
         ArrayAdapter<String> watering_adapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, waterings );
         watering = (MaterialSpinner) findViewById(R.id.Watering);
@@ -408,12 +408,12 @@ public class Soil_Info extends AppCompatActivity {
                     int PARAM_WATERING = Integer.parseInt(csvLINE[15]);
                     String PARAM_WATERING_TYPE = csvLINE[16];
 
-                    Data STUD_OBJECT = new Data(PARAM_DISTRICT, PARAM_TALUKA, PARAM_VILLAGE, PARAM_FARMER_NAME, PARAM_CONTACT_NUMBER,
+                    Data DATA_OBJECT = new Data(PARAM_DISTRICT, PARAM_TALUKA, PARAM_VILLAGE, PARAM_FARMER_NAME, PARAM_CONTACT_NUMBER,
                     PARAM_GAT_NUMBER, PARAM_CROP_NAME, PARAM_LANDUSE, PARAM_SOIL_TYPE,
                     PARAM_YEAR, PARAM_WATERING_TYPE,
                     PARAM_SOIL_DEPTH, PARAM_YIELD, PARAM_WATERING,
                     PARAM_LATITUDE, PARAM_LONGITUDE, PARAM_TIMESTAMP);
-                    dataArray.add(STUD_OBJECT);
+                    dataArray.add(DATA_OBJECT);
                 }
                 skip_first_line++;
             }
@@ -489,7 +489,7 @@ public class Soil_Info extends AppCompatActivity {
                 throw error;
             }
         });
-        MySingleton.getInstance(this).addTorequestque(stringRequest);
+        MySingleton.getInstance(this).addToRequestQueue(stringRequest);
     }
 
     /**
