@@ -505,7 +505,7 @@ public class Soil_Info extends AppCompatActivity {
     }
 
     private void setfields(){
-        SharedPreferences prfs = getSharedPreferences("MyPrefs", 0);
+        SharedPreferences prfs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         // 0 is the default when nothing has been saved yet, so the first item is selected.
         Integer SelDistrictID = prfs.getInt("seldistrict", 0);                 //Retrieving the saved selections
         Integer SelTalukaID = prfs.getInt("seltaluka", 0);
@@ -619,14 +619,13 @@ public class Soil_Info extends AppCompatActivity {
         if ((ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
             // When a rationale should be shown, nothing is requested and boolean_permission stays
             // false.
-            if ((ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION))) {} else {ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 100);}
+            if ((ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION))) {} else {ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_PERMISSIONS);}
         } else {boolean_permission = true;}
     }
     @Override
     public void onRequestPermissionsResult(int requestcode, String permissions[], int[] grantresults) {super.onRequestPermissionsResult(requestcode, permissions, grantresults);
-        // 100 must match the request code passed in fn_permission().
         switch (requestcode) {
-            case 100:
+            case REQUEST_PERMISSIONS:
                 // grantresults is empty if the request was interrupted, which is treated as a
                 // denial.
                 if (grantresults.length > 0 && grantresults[0] == PackageManager.PERMISSION_GRANTED) {boolean_permission = true;} else {Toast.makeText(getApplicationContext(), "कृपया परवानगी द्या", Toast.LENGTH_LONG).show();}break;
