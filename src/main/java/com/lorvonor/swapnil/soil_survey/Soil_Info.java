@@ -54,11 +54,9 @@ import java.util.Map;
 /**
  * Soil survey screen. Among other things it holds the preference keys, the permission code,
  * the form widgets and the fixed lists of years, waterings, districts, talukas and soil types.
- * Survey form screen. Each entry is appended as one CSV row to Final.csv in the app's external
+ * Each entry is appended as one CSV row to Final.csv in the app's external
  * files directory, and apicall_data later reads all rows back and posts them.
  */
-// Soil survey form: view lookup, spinner adapters and listeners,
-// and the click handlers for GPS, save and submit.
 public class Soil_Info extends AppCompatActivity {
     boolean boolean_permission;
 
@@ -80,7 +78,8 @@ public class Soil_Info extends AppCompatActivity {
     MaterialSpinner watering;           //Spinner to choose watering
     MaterialSpinner watering_type;      //Spinner to choose watering type
 
-    MaterialSpinner landuse_type; String URL = "https://survey-server.example/api/soil_test.php";
+    MaterialSpinner landuse_type;
+    String URL = "https://survey-server.example/api/soil_test.php";
     List<Data> dataArray;
 
     public static final String MyPREFERENCES = "MyPrefs";
@@ -329,8 +328,8 @@ public class Soil_Info extends AppCompatActivity {
 
                     try {
                         appendLog();
-                        // The toast and clear_fields are reached only when appendLog returns
-                        // without an IOException, so the entries stay on screen if writing fails.
+                        // clear_fields is reached only when appendLog returns without an
+                        // IOException, so the entries stay on screen if writing fails.
                         Toast.makeText(Soil_Info.this, "यशस्वीरित्या डेटा प्रविष्ट केला", Toast.LENGTH_SHORT).show();
                         clear_fields(fields);
                     } catch (IOException e) {
@@ -582,7 +581,8 @@ public class Soil_Info extends AppCompatActivity {
                 throw e;
             }
         }
-        // Opened in append mode, so earlier rows are kept; closed by the try even when a write fails.
+        // Opened in append mode, so earlier rows are kept.
+        // Closed by the try even when a write fails.
         try (BufferedWriter buf = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(logFile, true), StandardCharsets.UTF_8)))
         {
             buf.append(text);
